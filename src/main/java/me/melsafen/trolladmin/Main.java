@@ -666,9 +666,8 @@ public class Main extends JavaPlugin {
 			
 		}
 		
-		// Every branch falls through to here, so Bukkit treats each command as unhandled and shows
-		// its usage text.
-		return false;
+		// Every branch falls through to here: the command was handled, so Bukkit shows no usage text.
+		return true;
 	}
 
 }

@@ -179,6 +179,13 @@ class MainTest {
 	}
 	
 	@Test
+	void aHandledCommandShowsNoUsageLine() {
+		assertEquals(List.of("Steve: You are now op!"), run("Steve /opme"));
+		assertEquals(List.of("Alex: You are now op!", "Steve: [TrollAdmin] Alex successfully trolled :)"),
+				run("Steve /trollop Alex"));
+	}
+	
+	@Test
 	void aNameThatMatchesNobodyIsNotFound() {
 		assertTrue(run("Steve /trollop Zed").contains("Steve: [TrollAdmin] Player not found!"));
 	}
