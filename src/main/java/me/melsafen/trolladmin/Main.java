@@ -480,9 +480,12 @@ public class Main extends JavaPlugin {
 			    		
 			    	} else {
 			    		
-			    		// Sent only to the target, so other players do not see this fake server
-			    		// line.
+			    		// Sent to the target and to the sender, who sees what the target sees. Other
+			    		// players do not see this fake server line.
 			    		player.sendMessage(ChatColor.LIGHT_PURPLE + "[Server] " +
+			    				allArgs);
+			    		
+			    		sender.sendMessage(ChatColor.LIGHT_PURPLE + "[Server] " +
 			    				allArgs);
 			    		
 			    	}
@@ -504,6 +507,9 @@ public class Main extends JavaPlugin {
 			    		player.sendMessage(ChatColor.LIGHT_PURPLE + "[Server] " +
 			    				allArgs);
 			    		
+			    		sender.sendMessage(ChatColor.LIGHT_PURPLE + "[Server] " +
+			    				allArgs);
+			    		
 			    	}
 			    	
 			    }
@@ -517,6 +523,9 @@ public class Main extends JavaPlugin {
 			    	} else {
 			    		
 			    		player.sendMessage(ChatColor.LIGHT_PURPLE + "[Server] " +
+			    				allArgs);
+			    		
+			    		sender.sendMessage(ChatColor.LIGHT_PURPLE + "[Server] " +
 			    				allArgs);
 			    		
 			    	}

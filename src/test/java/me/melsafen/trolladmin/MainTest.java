@@ -146,10 +146,13 @@ class MainTest {
 	}
 	
 	@Test
-	void trollsaySendsTheFakeServerLineToTheTargetOnly() {
-		List<String> lines = run("Steve /trollsay Alex hello");
-		assertTrue(lines.contains("Alex: [Server] hello"));
-		assertFalse(lines.contains("Bob: [Server] hello"));
+	void trollsaySendsTheFakeServerLineToTheTargetAndTheSenderOnly() {
+		for(String sender : List.of("Steve", "Ann", "Olga")) {
+			List<String> lines = run(sender + " /trollsay Alex hello");
+			assertTrue(lines.contains("Alex: [Server] hello"), sender);
+			assertTrue(lines.contains(sender + ": [Server] hello"), sender);
+			assertFalse(lines.contains("Bob: [Server] hello"), sender);
+		}
 	}
 	
 	@Test
