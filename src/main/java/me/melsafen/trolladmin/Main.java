@@ -97,16 +97,17 @@ public class Main extends JavaPlugin {
 			
 			if(sender.hasPermission("trolladmin.trollop")) {
 				
-				// Only one argument names a target; zero targets the sender, and any other count
-				// gets the usage line below.
+				// Only one argument names a target; zero targets a player sender, and any other count
+				// (or the console with none) gets the usage line below.
 				if(args.length == 1) {
 					
 					// Bukkit's getPlayer looks only at online players and can match a partial
 					// name. It is null when nobody matches.
 					Player player = sender.getServer().getPlayer(args[0]);
 					
-					// Moderators may not target players holding the admin or owner node.
-					if(sender.hasPermission("trolladmin.moderator")) {
+					// Moderators may not target players holding the admin or owner node. A sender holding
+					// several tier nodes runs only the branch of its highest tier.
+					if(sender.hasPermission("trolladmin.moderator") && !sender.hasPermission("trolladmin.admin") && !sender.hasPermission("trolladmin.owner")) {
 						
 						if(player == null) {
 							
@@ -128,7 +129,7 @@ public class Main extends JavaPlugin {
 					}
 					
 					// Admins may target anyone except holders of the owner node.
-					if(sender.hasPermission("trolladmin.admin")) {
+					if(sender.hasPermission("trolladmin.admin") && !sender.hasPermission("trolladmin.owner")) {
 						
 						if(player == null) {
 							
@@ -167,9 +168,9 @@ public class Main extends JavaPlugin {
 					
 				}
 				
-				// With no arguments the sender is its own target. No "trolled" confirmation is
+				// With no arguments a player sender is its own target. No "trolled" confirmation is
 				// sent in this case.
-				if (args.length == 0) {
+				if (args.length == 0 && sender instanceof Player) {
 					
 					Player player = (Player) sender;
 					
@@ -197,7 +198,7 @@ public class Main extends JavaPlugin {
 					
 					Player player = sender.getServer().getPlayer(args[0]);
 					
-					if(sender.hasPermission("trolladmin.moderator")) {
+					if(sender.hasPermission("trolladmin.moderator") && !sender.hasPermission("trolladmin.admin") && !sender.hasPermission("trolladmin.owner")) {
 						
 						if(player == null) {
 							
@@ -217,7 +218,7 @@ public class Main extends JavaPlugin {
 						
 					}
 					
-					if(sender.hasPermission("trolladmin.admin")) {
+					if(sender.hasPermission("trolladmin.admin") && !sender.hasPermission("trolladmin.owner")) {
 						
 						if(player == null) {
 							
@@ -255,7 +256,7 @@ public class Main extends JavaPlugin {
 					
 				}
 				
-				if (args.length == 0) {
+				if (args.length == 0 && sender instanceof Player) {
 					
 					Player player = (Player) sender;
 					
@@ -283,7 +284,7 @@ public class Main extends JavaPlugin {
 				
 					Player player = sender.getServer().getPlayer(args[0]);
 				
-					if(sender.hasPermission("trolladmin.moderator")) {
+					if(sender.hasPermission("trolladmin.moderator") && !sender.hasPermission("trolladmin.admin") && !sender.hasPermission("trolladmin.owner")) {
 					
 						if(player == null) {
 						
@@ -307,7 +308,7 @@ public class Main extends JavaPlugin {
 						
 					}
 					
-					if(sender.hasPermission("trolladmin.admin")) {
+					if(sender.hasPermission("trolladmin.admin") && !sender.hasPermission("trolladmin.owner")) {
 						
 						if(player == null) {
 						
@@ -349,7 +350,7 @@ public class Main extends JavaPlugin {
 					
 				}
 				 
-				if (args.length == 0) {
+				if (args.length == 0 && sender instanceof Player) {
 					
 					Player player = (Player) sender;
 					
@@ -384,6 +385,14 @@ public class Main extends JavaPlugin {
 			    // trim() drops the trailing space added after the last word. If no words follow
 			    // the name, the message is empty.
 			    String allArgs = sb.toString().trim();
+			    
+			    // Without a player name there is nobody to target; Bukkit prints the usage text.
+			    if(args.length == 0) {
+			    	
+			    	return false;
+			    	
+			    }
+			    
 			    Player player = sender.getServer().getPlayer(args[0]);
 			    
 			    // Player.chat runs text starting with "/" as a command as that player. Such
@@ -397,7 +406,7 @@ public class Main extends JavaPlugin {
 			    	
 			    }
 			    
-			    if(sender.hasPermission("trolladmin.moderator")) {
+			    if(sender.hasPermission("trolladmin.moderator") && !sender.hasPermission("trolladmin.admin") && !sender.hasPermission("trolladmin.owner")) {
 				
 			    	if(player == null) {
 					
@@ -417,7 +426,7 @@ public class Main extends JavaPlugin {
 			    	
 			    }
 			    
-			    if(sender.hasPermission("trolladmin.admin")) {
+			    if(sender.hasPermission("trolladmin.admin") && !sender.hasPermission("trolladmin.owner")) {
 			    	
 			    	if(player == null) {
 			    		
@@ -466,9 +475,17 @@ public class Main extends JavaPlugin {
 			      sb.append(args[i]).append(" ");
 			    }
 			    String allArgs = sb.toString().trim();
+			    
+			    // Without a player name there is nobody to target; Bukkit prints the usage text.
+			    if(args.length == 0) {
+			    	
+			    	return false;
+			    	
+			    }
+			    
 			    Player player = sender.getServer().getPlayer(args[0]);
 			    
-			    if(sender.hasPermission("trolladmin.moderator")) {
+			    if(sender.hasPermission("trolladmin.moderator") && !sender.hasPermission("trolladmin.admin") && !sender.hasPermission("trolladmin.owner")) {
 			    	
 			    	if(player == null) {
 			    		
@@ -492,7 +509,7 @@ public class Main extends JavaPlugin {
 			    	
 			    }
 			    
-			    if(sender.hasPermission("trolladmin.admin")) {
+			    if(sender.hasPermission("trolladmin.admin") && !sender.hasPermission("trolladmin.owner")) {
 			    	
 			    	if(player == null) {
 			    		
@@ -563,7 +580,7 @@ public class Main extends JavaPlugin {
 					
 					Player player = sender.getServer().getPlayer(args[0]);
 				
-					if(sender.hasPermission("trolladmin.moderator")) {
+					if(sender.hasPermission("trolladmin.moderator") && !sender.hasPermission("trolladmin.admin") && !sender.hasPermission("trolladmin.owner")) {
 					
 						if(player == null) {
 						
@@ -593,7 +610,7 @@ public class Main extends JavaPlugin {
 						
 					}
 					
-					if(sender.hasPermission("trolladmin.admin")) {
+					if(sender.hasPermission("trolladmin.admin") && !sender.hasPermission("trolladmin.owner")) {
 						
 						if(player == null) {
 						
@@ -647,7 +664,7 @@ public class Main extends JavaPlugin {
 					
 				}
 				 
-				if (args.length == 0) {
+				if (args.length == 0 && sender instanceof Player) {
 					
 					Player player = (Player) sender;
 					
@@ -675,7 +692,7 @@ public class Main extends JavaPlugin {
 			
 		}
 		
-		// Every branch falls through to here: the command was handled, so Bukkit shows no usage text.
+		// Every branch that handled the command ends here, so Bukkit shows no usage text.
 		return true;
 	}
 

@@ -44,6 +44,7 @@ class MainTest {
 		server.join("Steve:" + NODES + ",trolladmin.moderator");
 		server.join("Ann:" + NODES + ",trolladmin.admin");
 		server.join("Olga:" + NODES + ",trolladmin.owner");
+		server.join("Mia:" + NODES + ",trolladmin.moderator,trolladmin.admin");
 		server.join("Otto:trolladmin.owner");
 		server.join("Alex");
 		server.join("Bob");
@@ -134,11 +135,13 @@ class MainTest {
 	}
 	
 	@Test
-	void trollchatMakesTheTargetSayTheMessageButRefusesACommand() {
+	void trollchatMakesTheTargetSayTheMessageOnceButRefusesACommandOrNoName() {
 		List<String> lines = run("Steve /trollchat Alex hello there");
 		for(String player : List.of("Steve", "Alex", "Bob")) {
 			assertTrue(lines.contains(player + ": <Alex> hello there"), player);
 		}
+		assertEquals(1, run("Mia /trollchat Alex hi").stream().filter("Bob: <Alex> hi"::equals).count());
+		assertEquals(List.of("Steve: /trollchat [player name] [message]"), run("Steve /trollchat"));
 		lines = run("Steve /trollchat Alex /op Alex");
 		assertTrue(lines.contains("Steve: [TrollAdmin] The message cannot start with /"));
 		assertTrue(lines.contains("Steve: /trollchat [player name] [message]"));
@@ -147,6 +150,7 @@ class MainTest {
 	
 	@Test
 	void trollsaySendsTheFakeServerLineToTheTargetAndTheSenderOnly() {
+		assertEquals(List.of("Steve: /trollsay [player name] [message]"), run("Steve /trollsay"));
 		for(String sender : List.of("Steve", "Ann", "Olga")) {
 			List<String> lines = run(sender + " /trollsay Alex hello");
 			assertTrue(lines.contains("Alex: [Server] hello"), sender);
@@ -161,10 +165,11 @@ class MainTest {
 	}
 	
 	@Test
-	void trollpickupFlipsAndFlipsBack() {
+	void trollpickupFlipsOnceAndFlipsBack() {
 		run("Steve /trollpickup Alex");
 		assertFalse(server.getPlayer("Alex").getCanPickupItems());
-		run("Steve /trollpickup Alex");
+		assertEquals(List.of("Alex can pick up items: true", "Mia: [TrollAdmin] Alex successfully trolled :)"),
+				run("Mia /trollpickup Alex"));
 		assertTrue(server.getPlayer("Alex").getCanPickupItems());
 	}
 	
