@@ -420,7 +420,7 @@ public class Main extends JavaPlugin {
 			    		
 			    		// Sends the text as if the target typed it, so it goes through normal chat
 			    		// handling and reaches everyone who would see that player's chat.
-			    		player.chat(allArgs + "");
+			    		player.chat(allArgs);
 			    		
 			    	}
 			    	
@@ -438,7 +438,7 @@ public class Main extends JavaPlugin {
 			    		
 			    	} else {
 			    		
-			    		player.chat(allArgs + "");
+			    		player.chat(allArgs);
 			    		
 			    	}
 			    	
@@ -452,7 +452,7 @@ public class Main extends JavaPlugin {
 			    		
 			    	} else {
 			    		
-			    		player.chat(allArgs + "");
+			    		player.chat(allArgs);
 			    		
 			    	}
 			    	
